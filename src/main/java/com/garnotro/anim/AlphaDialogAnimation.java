@@ -50,7 +50,7 @@ public class AlphaDialogAnimation implements DialogAnimation{
     private AlphaAnimation getDismissAlphaAnimation(){
         if (mDismissAlphaAnimation == null){
             mDismissAlphaAnimation = new AlphaAnimation(1, 0);
-            mDismissAlphaAnimation.setDuration(getShowAnimationDuration());
+            mDismissAlphaAnimation.setDuration(getDimissAnimationDuration());
         }
         return mDismissAlphaAnimation;
     }

@@ -5,6 +5,7 @@ import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
+import com.garnotro.DialogManager;
 import com.tencent.smtt.sdk.QbSdk;
 import com.ym.ecpark.common.crash.CrashManager;
 import com.ym.ecpark.common.framework.foundation.ApplicationHolder;
@@ -33,6 +34,7 @@ public class AppContext extends MultiDexApplication {
     private void init() {
         // ApplicationHolder receives the context before any other init step runs.
         initContext();
+        DialogManager.getInstance().registerActivityLifecycle(this);
         initCrashManager();
         initLogHelper();
         initX5WebView();
@@ -81,6 +83,7 @@ public class AppContext extends MultiDexApplication {
                     .setLogSaveDay(5);
             LogHelper.getInstance().init(builder.create());
         }
+        LogHelper.getInstance().clearOverdueLocalLog();
     }
 
     private void initX5WebView() {

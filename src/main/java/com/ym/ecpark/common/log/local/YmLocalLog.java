@@ -249,7 +249,7 @@ public class YmLocalLog implements ILocalLog {
         if (subFileNameList.length < 2) {
             return -1;
         }
-        String strIndex = subFileNameList[1];
+        String strIndex = subFileNameList[subFileNameList.length - 1];
 
         if (TextUtils.isEmpty(strIndex)) {
             return -1;

@@ -20,10 +20,11 @@ public class ConfigManager extends BaseLogicManager {
     }
 
     /**
-     * Every API call goes to YmConstant.BASE_URL; isRelease always returns false.
+     * Every API call goes to the JVM system property sxcgm.api.url when it is set, else to
+     * YmConstant.BASE_URL; isRelease always returns false.
      */
     public String getApiUrl() {
-        return YmConstant.BASE_URL;
+        return System.getProperty("sxcgm.api.url", YmConstant.BASE_URL);
     }
 
     public boolean isRelease() {

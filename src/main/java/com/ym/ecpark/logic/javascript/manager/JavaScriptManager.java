@@ -264,7 +264,7 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
             return;
         }
         String strUserInfo = JsonUtil.getString(params, "userInfo");
-        if (strUserInfo == null){
+        if (TextUtils.isEmpty(strUserInfo)){
             return;
         }
         UserInfo userInfo = JsonUtil.fromJson(strUserInfo, UserInfo.class);

@@ -1,0 +1,9 @@
+package com.peltanor;
+
+/**
+ * 单个权限的申请结果
+ */
+public enum GrantResult {
+    GRANT,
+    DENIED
+}

@@ -1,0 +1,36 @@
+package com.ym.ecpark.common.helper;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+
+/**
+ * Posts tasks to the main thread (type 2) or, for any other type, to one background thread.
+ */
+public class ThreadManager {
+
+    private static final int THREAD_UI = 2;
+
+    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
+    private static Handler sBackgroundHandler;
+
+    public static void post(int type, Runnable runnable) {
+        getHandler(type).post(runnable);
+    }
+
+    public static void postDelayed(int type, Runnable runnable, long delayMs) {
+        getHandler(type).postDelayed(runnable, delayMs);
+    }
+
+    private static synchronized Handler getHandler(int type) {
+        if (type == THREAD_UI) {
+            return sMainHandler;
+        }
+        if (sBackgroundHandler == null) {
+            HandlerThread thread = new HandlerThread("ThreadManager");
+            thread.start();
+            sBackgroundHandler = new Handler(thread.getLooper());
+        }
+        return sBackgroundHandler;
+    }
+}
