@@ -194,6 +194,7 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setData(Uri.parse(app_scheme));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return true;
             }
@@ -212,6 +213,7 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
             try{
                 Uri uri = Uri.parse(download_url);
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return true;
             }catch (ActivityNotFoundException e1){
@@ -435,6 +437,7 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
                         // 扫码
                         Intent intent = new Intent(context, ScanActivity.class);// ScanActivity中接收扫码返回的消息
                         intent.putExtras(bundle);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
                 }
@@ -453,6 +456,7 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
                         // 扫码
                         Intent intent = new Intent(context, ScanActivity.class);// ScanActivity中接收扫码返回的消息
                         intent.putExtras(bundle);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
                 }

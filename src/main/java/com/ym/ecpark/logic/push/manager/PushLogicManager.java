@@ -142,6 +142,9 @@ public class PushLogicManager extends BaseLogicManager {
 			// object.
 			JSONObject customContentJson = jsonObject.optJSONObject(
 					"custom_content");
+			if (customContentJson == null) {
+				customContentJson = new JSONObject();
+			}
 			
 			pushData.setMsgId(customContentJson.optString(
 					"msgId"));
