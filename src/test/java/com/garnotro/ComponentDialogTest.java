@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,8 @@ public class ComponentDialogTest {
     }
 
     @Test
+    // Real font metrics, so the button label is measured as on a device.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void builderDialogShowsOnMainAndOkButtonDismissesAfterFadeOut() {
         List<String> events = new ArrayList<>();
         ComponentDialog dialog = YmDialogBuilder.builder(mMain).setTitle("提示").setContent("内容")
@@ -78,6 +81,10 @@ public class ComponentDialogTest {
 
         View ok = find(row(dialog, 3), "确定");
         assertTrue(find(row(dialog, 3), "取消").isShown());
+        // The label's line fits between the button's top and bottom padding in the fixed-height bar.
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView label = (TextView) ok;
+        assertTrue(label.getLayout().getHeight() <= label.getHeight() - label.getTotalPaddingTop() - label.getTotalPaddingBottom());
         // Frames only when the test moves the clock, so the fade-out does not move it on its own.
         ShadowChoreographer.setPaused(true);
         ok.performClick();
