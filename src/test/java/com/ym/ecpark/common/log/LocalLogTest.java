@@ -54,6 +54,10 @@ public class LocalLogTest {
         assertTrue(text, text.contains(", versionCode:"));
         assertTrue(text, text.matches("(?s).*\n-+\n\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d:"
                 + "JPushReceiver onRegister token = r1\n"));
+        // Without a tag the entry goes to the local log's default tag.
+        LogHelper.getInstance().writeLocalLog("untagged entry");
+        String untagged = read(new File(day(0), "not_login/ym_0.txt"), t -> t.endsWith(":untagged entry\n"));
+        assertTrue(untagged, untagged.startsWith("model:") && untagged.endsWith(":untagged entry\n"));
     }
 
     @Test

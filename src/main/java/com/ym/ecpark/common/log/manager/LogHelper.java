@@ -190,8 +190,10 @@ public class LogHelper {
 
     public void writeLocalLog(String content) {
 
-        // Writes with a null tag.
-        writeLocalLog(null, content);
+        // Writes under the local log's default tag.
+        if (mConfig != null && mConfig.isLocalLogEnable() && mConfig.getLocalLog() != null) {
+            mConfig.getLocalLog().writeLog(content);
+        }
     }
 
     public LogConfig getConfig() {
