@@ -174,14 +174,7 @@ public class LogHelper {
      */
     public void writeLocalLog(String tag, String content) {
 
-        if (mConfig == null) {
-            return;
-        }
-        // Even messages that pass the level check are dropped while local logging is disabled.
-        if (!mConfig.isLocalLogEnable()) {
-            return;
-        }
-        ILocalLog localLog = mConfig.getLocalLog();
+        ILocalLog localLog = getEnabledLocalLog();
         if (localLog == null) {
             return;
         }
@@ -191,9 +184,26 @@ public class LogHelper {
     public void writeLocalLog(String content) {
 
         // Writes under the local log's default tag.
-        if (mConfig != null && mConfig.isLocalLogEnable() && mConfig.getLocalLog() != null) {
-            mConfig.getLocalLog().writeLog(content);
+        ILocalLog localLog = getEnabledLocalLog();
+        if (localLog == null) {
+            return;
         }
+        localLog.writeLog(content);
+    }
+
+    /**
+     * The configured local log, or null when there is no config or local logging is disabled.
+     */
+    private ILocalLog getEnabledLocalLog() {
+
+        if (mConfig == null) {
+            return null;
+        }
+        // Even messages that pass the level check are dropped while local logging is disabled.
+        if (!mConfig.isLocalLogEnable()) {
+            return null;
+        }
+        return mConfig.getLocalLog();
     }
 
     public LogConfig getConfig() {
