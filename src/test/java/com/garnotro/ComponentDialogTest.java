@@ -48,7 +48,8 @@ public class ComponentDialogTest {
     }
 
     @After
-    public void stopApi() {
+    public void stopApi() throws Exception {
+        AppTestSupport.idleUntilNoHttpCall();
         mApi.stop(0);
     }
 

@@ -64,6 +64,14 @@ public final class AppTestSupport {
         throw new AssertionError("condition not reached in 10 s");
     }
 
+    /**
+     * Runs the main looper until no HTTP call that the app started is running. OkHttp counts a call
+     * until its callback has returned, so no answer can still change the app's state after this.
+     */
+    public static void idleUntilNoHttpCall() throws InterruptedException {
+        idleUntil(() -> HttpClientHelper.getInstance().getHttpClient().dispatcher().runningCallsCount() == 0);
+    }
+
     /** The platform web view inside the app's web view, whose shadow records what it was told. */
     public static ShadowWebView page(CustomWebView webView) {
         return shadowOf((android.webkit.WebView) ((ViewGroup) webView).getChildAt(0));

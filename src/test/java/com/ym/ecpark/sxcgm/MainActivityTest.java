@@ -51,7 +51,8 @@ public class MainActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppTestSupport.idleUntilNoHttpCall();
         mServer.stop(0);
     }
 

@@ -44,7 +44,8 @@ public class PullToRefreshTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppTestSupport.idleUntilNoHttpCall();
         mServer.stop(0);
     }
 

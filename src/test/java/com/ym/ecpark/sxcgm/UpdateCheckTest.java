@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
-import com.ym.ecpark.common.framework.logic.HttpClientHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +34,8 @@ public class UpdateCheckTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppTestSupport.idleUntilNoHttpCall();
         mServer.stop(0);
     }
 
@@ -56,6 +56,7 @@ public class UpdateCheckTest {
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.ym.ecpark.sxcgm", market.getDataString());
 
+        AppTestSupport.idleUntilNoHttpCall();
         mServer.stop(0);
         mServer = AppTestSupport.startApi("--latest", "1.5.0", "--min", "1.5.0",
                 "--download-url", "http://127.0.0.1/sxcgm.apk");
@@ -85,6 +86,7 @@ public class UpdateCheckTest {
         assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
         assertFalse(progress.isShowing());
 
+        AppTestSupport.idleUntilNoHttpCall();
         // Nothing listens on the port any more.
         mServer.stop(0);
         ShadowToast.reset();
@@ -107,8 +109,7 @@ public class UpdateCheckTest {
 
     /** Waits until no API call is in flight, then delivers its answer. */
     private static void idleUntilAnswered() throws InterruptedException {
-        AppTestSupport.idleUntil(() ->
-                HttpClientHelper.getInstance().getHttpClient().dispatcher().runningCallsCount() == 0);
+        AppTestSupport.idleUntilNoHttpCall();
         ShadowLooper.idleMainLooper();
     }
 }

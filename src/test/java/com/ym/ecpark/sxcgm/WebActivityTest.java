@@ -38,7 +38,8 @@ public class WebActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppTestSupport.idleUntilNoHttpCall();
         mApi.stop(0);
     }
 

@@ -64,7 +64,8 @@ public class PushTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppTestSupport.idleUntilNoHttpCall();
         LogicService.getInstance().getUserManager().logout();
         mServer.stop(0);
         System.setOut(mOut);

@@ -42,7 +42,8 @@ public class AlertDialogUtilsTest {
     }
 
     @After
-    public void stopApi() {
+    public void stopApi() throws Exception {
+        AppTestSupport.idleUntilNoHttpCall();
         AlertDialogUtils.getInstance().dismiss();
         mApi.stop(0);
     }

@@ -57,7 +57,8 @@ public class ScanTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppTestSupport.idleUntilNoHttpCall();
         mServer.stop(0);
     }
 

@@ -56,7 +56,8 @@ public class HttpClientTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        AppTestSupport.idleUntilNoHttpCall();
         mServer.stop(0);
         LogicService.getInstance().getUserManager().clearUserInfo();
     }
@@ -96,6 +97,7 @@ public class HttpClientTest {
         assertEquals(1001, code(error));
         assertEquals("版本服务维护中", error.getErrorMessage());
 
+        AppTestSupport.idleUntilNoHttpCall();
         mServer.stop(0);
         error = (NetworkError) checkUpdate();
         assertEquals(BaseResponseBean.ERROR_NET_MESSAGE, error.getErrorMessage());

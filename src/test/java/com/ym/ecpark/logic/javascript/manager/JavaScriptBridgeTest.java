@@ -65,7 +65,8 @@ public class JavaScriptBridgeTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppTestSupport.idleUntilNoHttpCall();
         LogicService.getInstance().getUserManager().logout();
         if (mApi != null) {
             mApi.stop(0);
@@ -120,6 +121,7 @@ public class JavaScriptBridgeTest {
         assertEquals("u1", LogicService.getInstance().getUserManager().getUserId());
         assertEquals("13800000000", new UserManager().getUserInfo().getAccount());
 
+        AppTestSupport.idleUntilNoHttpCall();
         JSONObject params = post("logout_native", "{}").getJSONObject("params");
         assertEquals("u1", params.getString("userId"));
         assertEquals("13800000000", params.getString("account"));
@@ -150,6 +152,7 @@ public class JavaScriptBridgeTest {
         }
         assertTrue(Long.parseLong(params.getString("expires_time")) > 0);
 
+        AppTestSupport.idleUntilNoHttpCall();
         post("logout_native", "{}");
         mApi.stop(0);
         mApi = null;
