@@ -282,18 +282,21 @@ public class MainActivity extends BaseActivity implements
 		// Back and outside touches cannot cancel it. Starting the download is the only action.
 		builder.setCancelable(false);
 		
-		builder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+		builder.setPositiveButton("立即更新", null);
+		
+		builder.setMessage(updateInfoBean.getContent());
+		
+		AlertDialog dialog = builder.create();
+		dialog.show();
+		// Set on the button itself, so a tap starts the download and the dialog stays open.
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface dialog, int which) {
+			public void onClick(View v) {
 				
 				startDownload(mContext, updateInfoBean);
 			}
 		});
-		
-		builder.setMessage(updateInfoBean.getContent());
-		
-		builder.create().show();
 	}
 	
 	private void checkPermission() {

@@ -1,5 +1,6 @@
 package com.ym.ecpark.sxcgm;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +14,10 @@ import com.ym.ecpark.common.framework.logic.HttpClientHelper;
 import com.ym.ecpark.common.webview.CustomWebView;
 
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -82,5 +87,14 @@ public final class AppTestSupport {
         CustomWebView.JsBridge bridge = (CustomWebView.JsBridge) page(webView).getJavascriptInterface("android");
         bridge.postMessage("{\"path\":\"" + path + "\",\"params\":" + paramsJson + "}");
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The JSON answer that the page's callback gets from js, the script "cb(literal)" that the app
+     * ran: the literal is read as a script reads a string literal, then parsed.
+     */
+    public static JSONObject answer(String js, String cb) throws JSONException {
+        assertTrue(js, js.startsWith(cb + "(") && js.endsWith(")"));
+        return new JSONObject(new JSONArray("[" + js.substring(cb.length() + 1, js.length() - 1) + "]").getString(0));
     }
 }

@@ -67,6 +67,8 @@ public class UpdateCheckTest {
         assertEquals(View.GONE, forced.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         forced.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+        // The forced dialog stays after the tap, so the old version cannot be used on return.
+        assertTrue(forced.isShowing());
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://127.0.0.1/sxcgm.apk", browser.getDataString());

@@ -32,6 +32,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,29 +77,31 @@ public class ScanTest {
     }
 
     @Test
-    public void scannedCodeReachesPageCallback() {
+    public void scannedCodeReachesPageCallback() throws Exception {
         ScanActivity scan = scan("{\"callback\":\"cb(params)\",\"timeout\":30,\"tips\":\"对准车机二维码\"}");
         TextView tip = scan.findViewById(R.id.tip);
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals("对准车机二维码", tip.getText().toString());
         assertTrue(scan.zXingView.isSpotting());
 
-        scan.onScanQRCodeSuccess("SN-0042");
+        // Quotes in the code reach the page as they are, inside the answer's string.
+        scan.onScanQRCodeSuccess("SN-'0042\"");
         assertTrue(scan.isFinishing());
-        assertEquals("SN-0042", shadowOf(scan).getResultIntent().getStringExtra(ScanActivity.RESULT_TAG));
-        String js = lastJs();
-        assertTrue(js, js.startsWith("cb('{") && js.contains("\"scan_code\":\"SN-0042\"") && js.contains("\"code\":\"200\""));
+        assertEquals("SN-'0042\"", shadowOf(scan).getResultIntent().getStringExtra(ScanActivity.RESULT_TAG));
+        JSONObject params = AppTestSupport.answer(lastJs(), "cb").getJSONObject("params");
+        assertEquals("SN-'0042\"", params.getString("scan_code"));
+        assertEquals("200", params.getString("code"));
     }
 
     @Test
-    public void countdownTimesOutToCallbackAndZeroMeansNone() {
+    public void countdownTimesOutToCallbackAndZeroMeansNone() throws Exception {
         ScanActivity scan = scan("{\"callback\":\"onScan(params)\",\"timeout\":5}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
         assertFalse(scan.isFinishing());
         assertNull(lastJs());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(scan.isFinishing());
-        assertTrue(lastJs(), lastJs().startsWith("onScan('") && lastJs().contains("\"code\":\"401\""));
+        assertEquals("401", AppTestSupport.answer(lastJs(), "onScan").getJSONObject("params").getString("code"));
 
         // No timeout and no tip: the tip is hidden and the screen stays until the user acts.
         ScanActivity open = scan("{\"callback\":\"onScan(params)\"}");
@@ -159,7 +163,7 @@ public class ScanTest {
                 assertFalse(scan.isFinishing());
             } else {
                 AppTestSupport.idleUntil(scan::isFinishing);
-                assertTrue(lastJs(), lastJs().contains("\"scan_code\":\"" + text + "\""));
+                assertEquals(text, AppTestSupport.answer(lastJs(), "cb").getJSONObject("params").getString("scan_code"));
             }
         }
     }

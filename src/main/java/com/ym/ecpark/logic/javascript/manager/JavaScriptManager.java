@@ -270,6 +270,9 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
             return;
         }
         UserInfo userInfo = JsonUtil.fromJson(strUserInfo, UserInfo.class);
+        if (userInfo == null){
+            return;
+        }
         LogicService.getInstance().getUserManager().setUserInfo(userInfo);
         // 启动极光推送服务
         LogicService.getInstance().getPushLogicManager().startJiPush();
@@ -493,7 +496,7 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
         } else if (TextUtils.isEmpty(code)) {//返回空
             responseCode = ResponseData.REQUEST_ABNORMAL;
         }
-        String response = ResponseData.getSuccessfulResponse(strings, "" + code, "" + responseCode);
+        String response = ResponseData.getSuccessfulResponse(strings, code, "" + responseCode);
         jsCallback(mWebView, callback, response);
         EventBus.getDefault().unregister(JavaScriptManager.this);
     }
@@ -509,7 +512,7 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
         }
         // 只记录回调方法，不记录返回的数据
         LogHelper.getInstance().i("sxcgm_webview", "JavaScriptManager jsCallback method = " + method);
-        method = method.replace("params", "'" + responseParams + "'");
+        method = method.replace("params", JSONObject.quote(responseParams));
         webView.callJsMethod(method);
     }
 

@@ -89,8 +89,7 @@ public class JavaScriptBridgeTest {
         if (!js.startsWith(cb + "(")) {
             return null;
         }
-        assertTrue(js, js.startsWith(cb + "('") && js.endsWith("')"));
-        return new JSONObject(js.substring(cb.length() + 2, js.length() - 2));
+        return AppTestSupport.answer(js, cb);
     }
 
     private JSONObject post(String path, String params) throws Exception {
@@ -115,6 +114,8 @@ public class JavaScriptBridgeTest {
     public void loginStoresUserAndLogoutAnswersThenClears() throws Exception {
         start();
         post("login_native", "{}");
+        assertNull(LogicService.getInstance().getUserManager().getUserInfo());
+        post("login_native", "{\"userInfo\":null}");
         assertNull(LogicService.getInstance().getUserManager().getUserInfo());
 
         post("login_native", USER);
