@@ -3,6 +3,7 @@ package com.ym.ecpark.common.helper;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.SystemClock;
 
 /**
  * Posts tasks to the main thread (type 2) or, for any other type, to one background thread.
@@ -20,6 +21,15 @@ public class ThreadManager {
 
     public static void postDelayed(int type, Runnable runnable, long delayMs) {
         getHandler(type).postDelayed(runnable, delayMs);
+    }
+
+    /** Like postDelayed; the task can be dropped before it runs with removeCallbacks(type, token). */
+    public static void postDelayed(int type, Object token, Runnable runnable, long delayMs) {
+        getHandler(type).postAtTime(runnable, token, SystemClock.uptimeMillis() + delayMs);
+    }
+
+    public static void removeCallbacks(int type, Object token) {
+        getHandler(type).removeCallbacksAndMessages(token);
     }
 
     private static synchronized Handler getHandler(int type) {

@@ -70,9 +70,8 @@ public class WebTicketHelper extends BaseLogicManager {
     }
 
     public static WebTicketHelper getInstance(Context context) {
-        // The instance is built once with the first caller's context. Later contexts are only used
-        // as the lock.
-        synchronized (context) {
+        // The instance is built once with the first caller's context. Later contexts are ignored.
+        synchronized (WebTicketHelper.class) {
             if (ticketHelper == null) {
                 ticketHelper = new WebTicketHelper(context);
             }
@@ -103,7 +102,7 @@ public class WebTicketHelper extends BaseLogicManager {
             // expiry if the lifetime is 120 s or less. Example: time 600000 gives a refresh after
             // 480000 ms.
             if (time <= 120 * 1000) {
-                ThreadManager.postDelayed(2, new Runnable() {
+                ThreadManager.postDelayed(2, this, new Runnable() {
                     @Override
                     public void run() {
                         isWait = false;
@@ -116,7 +115,7 @@ public class WebTicketHelper extends BaseLogicManager {
                 }
                 isWait = true;
             } else {
-                ThreadManager.postDelayed(2, new Runnable() {
+                ThreadManager.postDelayed(2, this, new Runnable() {
                     @Override
                     public void run() {
                         isUpdate = false;
@@ -169,7 +168,8 @@ public class WebTicketHelper extends BaseLogicManager {
     public void clearCache() {
         if (preferencesHelper != null) {
             preferencesHelper.clear();
-            // A zero lifetime makes the next update request a new ticket.
+            // A zero lifetime makes the next update request a new ticket. A scheduled refresh is dropped.
+            ThreadManager.removeCallbacks(2, this);
             time = 0L;
             ticket = "";
             userId = "";

@@ -108,17 +108,14 @@ public class AlertDialogUtils {
                             @Override
                             public void onClick(View v) {
 
-                                // With a null listener, neither button closes the dialog.
-                                if (listener != null){
-                                    // Cancel only closes the dialog, while confirm calls the
-                                    // listener before closing.
-                                    if(v.getId() == R.id.dialog_alert_common_cancel_btn){
-                                        dismiss();
-                                    } else {
-                                        listener.onClick(v);
-                                    }
+                                // Cancel only closes the dialog, while confirm calls the
+                                // listener, if any, before closing.
+                                if(v.getId() == R.id.dialog_alert_common_cancel_btn){
                                     dismiss();
+                                } else if (listener != null){
+                                    listener.onClick(v);
                                 }
+                                dismiss();
                             }
                         })
                 .build();

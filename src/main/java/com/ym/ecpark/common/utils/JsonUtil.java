@@ -26,8 +26,7 @@ public class JsonUtil {
         }
         try {
             JSONObject jsonObject = new JSONObject(json);
-            // A missing or non-numeric key yields NaN from optDouble, not 0.
-            return jsonObject.optDouble(name);
+            return jsonObject.optDouble(name, 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }

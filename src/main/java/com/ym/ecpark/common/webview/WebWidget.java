@@ -111,8 +111,8 @@ public class WebWidget implements View.OnClickListener {
                 if (null != mActivity)
                     mActivity.finish();
             }
-        } else if (id == R.id.ivWappBrowserRightFirst) {
-            // The first right button reloads the current page.
+        } else if (id == R.id.ivWappBrowserRightFirst || id == R.id.ivBrowserError) {
+            // The first right button and the error image reload the current page.
             if (null != mWvBrowser)
                 mWvBrowser.reload();
         }

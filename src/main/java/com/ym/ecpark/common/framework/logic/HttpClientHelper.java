@@ -57,7 +57,7 @@ public class HttpClientHelper {
     private final static String KEY_DATA = "data";
     private final static String KEY_SIGN = "sign";
     public final static String REQUEST_PARAMETERS = "parameters";
-    private static HttpClientHelper sInstance;
+    private static volatile HttpClientHelper sInstance;
 
     /**
      * yame相关
