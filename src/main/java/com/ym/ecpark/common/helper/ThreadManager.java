@@ -19,11 +19,7 @@ public class ThreadManager {
         getHandler(type).post(runnable);
     }
 
-    public static void postDelayed(int type, Runnable runnable, long delayMs) {
-        getHandler(type).postDelayed(runnable, delayMs);
-    }
-
-    /** Like postDelayed; the task can be dropped before it runs with removeCallbacks(type, token). */
+    /** The task can be dropped before it runs with removeCallbacks(type, token). */
     public static void postDelayed(int type, Object token, Runnable runnable, long delayMs) {
         getHandler(type).postAtTime(runnable, token, SystemClock.uptimeMillis() + delayMs);
     }
