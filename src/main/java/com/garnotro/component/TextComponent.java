@@ -44,11 +44,11 @@ public class TextComponent extends DialogContentComponent {
     /**
      * Cached so that setWidth edits the same instance that getLayoutParams returns.
      */
-    private android.view.ViewGroup.LayoutParams mLayoutParams;
+    private ViewGroup.LayoutParams mLayoutParams;
     @Override
-    public android.view.ViewGroup.LayoutParams getLayoutParams() {
+    public ViewGroup.LayoutParams getLayoutParams() {
         if (mLayoutParams == null){
-            mLayoutParams = new android.view.ViewGroup.LayoutParams(
+            mLayoutParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         return mLayoutParams;

@@ -50,9 +50,9 @@ public class TextTitleComponent extends DialogContentComponent{
     }
 
     @Override
-    public android.view.ViewGroup.LayoutParams getLayoutParams() {
+    public ViewGroup.LayoutParams getLayoutParams() {
         // A new instance on every call, so editing the returned params does not persist.
-        return new android.view.ViewGroup.LayoutParams(
+        return new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

@@ -392,7 +392,7 @@ public class ComponentDialog implements Comparable<ComponentDialog> {
         //是否圆角
         private boolean mIsRoundBorder = true;
         //背景圆角半径，默认为4
-        private int mRadius = 4;
+        private int mRadius = DEFAULT_DIALOG_ROUND_RADIUS;
         //默认居中显示
         private int mGravity = Gravity.CENTER;
         //弹出框布局

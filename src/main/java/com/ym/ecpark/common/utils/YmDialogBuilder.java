@@ -1,6 +1,7 @@
 package com.ym.ecpark.common.utils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -60,7 +61,7 @@ public class YmDialogBuilder {
     private boolean mIsShowMaskView = true;
     private boolean mIsOutSideTouchDismiss = true;
     private boolean mIsRoundBorder = true;
-    private int mRadius = 4;
+    private int mRadius = ComponentDialog.DEFAULT_DIALOG_ROUND_RADIUS;
     private int mGravity = Gravity.CENTER;
     private boolean mCanBackKeyDismiss = true;
     private boolean mIsSheetDialog = false;
@@ -69,7 +70,7 @@ public class YmDialogBuilder {
      * Content 内容显示样式
      */
     private int mContentGravity = Gravity.CENTER;
-    private int priority = 1;
+    private int priority = ComponentDialog.DEFALUT_LEVEL_DIALOG_PRIORITY;
     /**
      * create() replaces this with BottomPushAnimation for sheet dialogs, even if
      * setDialogAnimation was called.
@@ -81,7 +82,7 @@ public class YmDialogBuilder {
      * CheckBox
      */
     private CheckBoxComponent mCheckBoxComponent;
-    private int mDialogBackgroundColor = -1;
+    private int mDialogBackgroundColor = Color.WHITE;
     /**
      * The default closes the dialog through DialogManager on either button. setButtonListener
      * replaces this whole listener, so a replacement no longer runs this dismissal.
@@ -217,7 +218,7 @@ public class YmDialogBuilder {
      * Only the upper bound is checked, so zero and negative priorities are accepted.
      */
     public YmDialogBuilder setPriority(int priority) {
-        if (priority > 999) {
+        if (priority > ComponentDialog.MAX_LEVEL_DIALOG_PRIORITY) {
             throw new RuntimeException("the dialog priority is not allow to more than 999!!");
         }
         this.priority = priority;
@@ -260,7 +261,7 @@ public class YmDialogBuilder {
             mDialogAnimation = new BottomPushAnimation();
         }
         if (null == mTargetDialogComponent) {
-            DialogLinearComponent reeUIDialogLinearComponent = new DialogLinearComponent(mAttachActivity, LinearLayout.VERTICAL);
+            DialogLinearComponent dialogLinearComponent = new DialogLinearComponent(mAttachActivity, LinearLayout.VERTICAL);
             // A null or empty title adds no title row. Size and colour apply only when they are
             // set.
             if (!TextUtils.isEmpty(mTitle)) {
@@ -273,7 +274,7 @@ public class YmDialogBuilder {
                 if (mTitleColor != 0) {
                     textTitleComponent.setTitleTextColor(mTitleColor);
                 }
-                reeUIDialogLinearComponent.addChildComponent(textTitleComponent);
+                dialogLinearComponent.addChildComponent(textTitleComponent);
             }
             if (!TextUtils.isEmpty(mContent)) {
                 TextComponent textComponent = new TextComponent(mAttachActivity, mContent);
@@ -281,13 +282,13 @@ public class YmDialogBuilder {
                 // gives 216 * 4 = 864.
                 textComponent.setWidth(DisplayUtils.getScreenWidth(mAttachActivity) / 5 * 4);
                 textComponent.setTextGravity(mContentGravity);
-                reeUIDialogLinearComponent.addChildComponent(textComponent);
+                dialogLinearComponent.addChildComponent(textComponent);
             }
             //公共配置了Checkbox
             if (null != mCheckBoxComponent) {
                 // The tag lets callers find the checkbox inside the built dialog.
                 mCheckBoxComponent.setTag(TAG_CHECKBOX);
-                reeUIDialogLinearComponent.addChildComponent(mCheckBoxComponent);
+                dialogLinearComponent.addChildComponent(mCheckBoxComponent);
             }
             ButtonComponent buttonComponent = null;
 
@@ -296,7 +297,7 @@ public class YmDialogBuilder {
                 for (int index = 0; index < mButtons.size(); index++) {
                     // The anonymous listener needs a final copy of the loop index.
                     final int finalIndex = index;
-                    buttonComponent = new ButtonComponent(mAttachActivity, 2, new ButtonComponent.OnButtonClickListener() {
+                    buttonComponent = new ButtonComponent(mAttachActivity, ButtonComponent.OK, new ButtonComponent.OnButtonClickListener() {
                         @Override
                         public void onCancelClick(ComponentDialog dialog, View v) {
                             dialog.disMiss();
@@ -311,10 +312,10 @@ public class YmDialogBuilder {
                             }
                         }
                     }, mButtons.get(index));
-                    reeUIDialogLinearComponent.addChildComponent(buttonComponent);
+                    dialogLinearComponent.addChildComponent(buttonComponent);
                 }
-                mTargetDialogComponent = reeUIDialogLinearComponent;
-                return new ComponentDialog(mAttachActivity, reeUIDialogLinearComponent,
+                mTargetDialogComponent = dialogLinearComponent;
+                return new ComponentDialog(mAttachActivity, dialogLinearComponent,
                         mIsShowMaskView, mIsOutSideTouchDismiss, mIsRoundBorder, mGravity, priority, mCanBackKeyDismiss, mDialogAnimation, mIsSheetDialog,
                         mRadius, mEdgeMargin, mDialogBackgroundColor, mComponentDialogListener);
             }
@@ -324,17 +325,17 @@ public class YmDialogBuilder {
             //2、如果只配置了确定的按钮内容，只显示确定的按钮
             //3、如果只配置了取消的按钮内容，只显示取消的按钮
             if (!TextUtils.isEmpty(mCancelText)) {
-                // These branches follow the rules above: 3 shows both buttons, 1 only cancel, 2
-                // only ok.
+                // These branches follow the rules above: BOTH shows both buttons, CANCEL only
+                // cancel, OK only ok.
                 if (!TextUtils.isEmpty(mOkText)) {
-                    buttonComponent = new ButtonComponent(mAttachActivity, 3, mOnButtonClickListener, mCancelText, mOkText);
+                    buttonComponent = new ButtonComponent(mAttachActivity, ButtonComponent.BOTH, mOnButtonClickListener, mCancelText, mOkText);
                 } else {
-                    buttonComponent = new ButtonComponent(mAttachActivity, 1, mOnButtonClickListener, mCancelText, null);
+                    buttonComponent = new ButtonComponent(mAttachActivity, ButtonComponent.CANCEL, mOnButtonClickListener, mCancelText, null);
                 }
             } else {
                 // When both texts are empty, no button row is added.
                 if (!TextUtils.isEmpty(mOkText)) {
-                    buttonComponent = new ButtonComponent(mAttachActivity, 2, mOnButtonClickListener, mOkText);
+                    buttonComponent = new ButtonComponent(mAttachActivity, ButtonComponent.OK, mOnButtonClickListener, mOkText);
                 }
             }
             if (null != buttonComponent) {
@@ -346,9 +347,9 @@ public class YmDialogBuilder {
                 if (mOkColor != -1) {
                     buttonComponent.setOkBtnColor(mOkColor);
                 }
-                reeUIDialogLinearComponent.addChildComponent(buttonComponent);
+                dialogLinearComponent.addChildComponent(buttonComponent);
             }
-            mTargetDialogComponent = reeUIDialogLinearComponent;
+            mTargetDialogComponent = dialogLinearComponent;
         }
         // This path is also taken when a custom component was supplied through setDialogComponent.
         return new ComponentDialog(mAttachActivity, mTargetDialogComponent,
