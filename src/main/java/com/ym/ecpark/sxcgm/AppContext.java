@@ -58,14 +58,14 @@ public class AppContext extends MultiDexApplication {
 
     // 初始化日志管理类
     private void initLogHelper() {
-        // Release builds use log level Integer.MAX_VALUE and keep encrypted log files for 4 days.
-        // Other builds use level 2 and keep plain files for 5 days.
+        // Release builds turn console logging off and keep encrypted log files for 4 days. Other
+        // builds log from VERBOSE and keep plain files for 5 days.
         if (LogicService.getInstance().getConfigManager().isRelease()) {
             LogConfig.LogConfigBuilder builder = new LogConfig.LogConfigBuilder(
                     getApplicationContext())
                     .setBuildType(BuildConfig.BUILD_TYPE)
-                    .setLogLevel(Integer.MAX_VALUE)
-                    .setFileLogLevel(Integer.MAX_VALUE)
+                    .setLogLevel(LogConfig.LOG_LEVEL_OFF)
+                    .setFileLogLevel(LogConfig.LOG_LEVEL_OFF)
                     .setLocalLogEnable(true)
                     .setNeedEncrypt(true)
                     .setUserId("")
@@ -75,8 +75,8 @@ public class AppContext extends MultiDexApplication {
             LogConfig.LogConfigBuilder builder = new LogConfig.LogConfigBuilder(
                     getApplicationContext())
                     .setBuildType(BuildConfig.BUILD_TYPE)
-                    .setLogLevel(2)
-                    .setFileLogLevel(Integer.MAX_VALUE)
+                    .setLogLevel(LogConfig.LOG_LEVEL_VERBOSE)
+                    .setFileLogLevel(LogConfig.LOG_LEVEL_OFF)
                     .setLocalLogEnable(true)
                     .setNeedEncrypt(false)
                     .setUserId("")

@@ -292,7 +292,7 @@ public class YmLocalLog implements ILocalLog {
         Date date = new Date(System.currentTimeMillis());
         String timeStr = null;
         try {
-            timeStr = LogDateUtil.formatDate(date, "yyyy-MM-dd HH:mm:ss");
+            timeStr = LogDateUtil.formatDate(date, LogDateUtil.FORMAT_YYYYMMDD_HHMMSS);
         } catch (Exception e) {
 
         }
@@ -379,8 +379,8 @@ public class YmLocalLog implements ILocalLog {
 
                 //删除指定天数以上的日志文件
                 long currentTime = System.currentTimeMillis();
-                // Days to milliseconds. 24L keeps the product in long: 7 days gives 604800000.
-                long saveDayTime = logConfig.getLogSaveDay() * 24L * 60 * 60 * 1000;
+                // Days to milliseconds: 7 days gives 604800000.
+                long saveDayTime = logConfig.getLogSaveDay() * LogDateUtil.DAY_DURATION;
 
                 //过期删除文件夹
                 List<File> deleteFolderList = new ArrayList<>();
@@ -398,7 +398,7 @@ public class YmLocalLog implements ILocalLog {
 
                     // Folder names are read as yyyyMMdd dates. A folder is removed once more than
                     // the save period has passed since that date.
-                    long dataTime = LogDateUtil.parseDateLong(folderName, "yyyyMMdd");
+                    long dataTime = LogDateUtil.parseDateLong(folderName, LogDateUtil.FORMAT_YYYYMMDD_SIMPLE);
                     long timeOffset = currentTime - dataTime;
 
                     if (timeOffset > saveDayTime) {//过期，添加到删除列表
@@ -523,7 +523,7 @@ public class YmLocalLog implements ILocalLog {
 
 
     private String getDateString() {
-        String dateString = LogDateUtil.formatDate(new Date(System.currentTimeMillis()), "yyyyMMdd");
+        String dateString = LogDateUtil.formatDate(new Date(System.currentTimeMillis()), LogDateUtil.FORMAT_YYYYMMDD_SIMPLE);
         if (TextUtils.isEmpty(dateString)) {
             // Fallback folder name if date formatting returns nothing.
             dateString = "20100101";

@@ -47,7 +47,7 @@ public class LogConfig {
     // 控制台日志输出级别
     private int mLogLevel = LOG_LEVEL_VERBOSE;
     // 日志文件输出等级
-    private int mFileLogLevel = Integer.MAX_VALUE;
+    private int mFileLogLevel = LOG_LEVEL_OFF;
     // 是否开启本地日志
     private boolean mLocalLogEnable = true;
 
@@ -294,9 +294,8 @@ public class LogConfig {
             if (file == null) {
                 return null;
             }
-            String rootPath = file.getAbsolutePath() + File.separator
+            return file.getAbsolutePath() + File.separator
                     + LOG_PATH_NAME + File.separator;
-            return rootPath;
         }
 
     }
