@@ -12,6 +12,7 @@ import com.ym.ecpark.common.framework.foundation.ApplicationHolder;
 import com.ym.ecpark.common.log.manager.LogConfig;
 import com.ym.ecpark.common.log.manager.LogHelper;
 import com.ym.ecpark.logic.base.manager.LogicService;
+import com.ym.ecpark.logic.common.bean.YmTagConstant;
 
 /**
  * Extends MultiDexApplication so the app can load classes from more than one dex file.
@@ -90,12 +91,12 @@ public class AppContext extends MultiDexApplication {
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
             public void onViewInitFinished(boolean b) {
-                LogHelper.getInstance().i("sxcgm_log", "AppContext onViewInitFinished success = " + b);
+                LogHelper.getInstance().i(YmTagConstant.TAG_COMMON, "AppContext onViewInitFinished success = " + b);
             }
 
             @Override
             public void onCoreInitFinished() {
-                LogHelper.getInstance().i("sxcgm_log", "AppContext onCoreInitFinished ");
+                LogHelper.getInstance().i(YmTagConstant.TAG_COMMON, "AppContext onCoreInitFinished ");
             }
         };
         // Both callbacks only log. Startup does not wait for X5 to finish.

@@ -20,6 +20,7 @@ import com.ym.ecpark.common.framework.network.NetworkError;
 import com.ym.ecpark.common.location.LocationHelper;
 import com.ym.ecpark.common.log.manager.LogHelper;
 import com.ym.ecpark.common.permission.PermissionInitChecker;
+import com.ym.ecpark.common.push.MessageNotification;
 import com.ym.ecpark.common.utils.IntentUtil;
 import com.ym.ecpark.common.utils.PhoneUtil;
 import com.ym.ecpark.common.utils.SystemUtil;
@@ -31,6 +32,7 @@ import com.ym.ecpark.common.webview.SwipeWebView;
 import com.ym.ecpark.common.webview.WebWidget;
 import com.ym.ecpark.common.webview.bean.BrowserParams;
 import com.ym.ecpark.logic.base.manager.LogicService;
+import com.ym.ecpark.logic.common.bean.YmTagConstant;
 import com.ym.ecpark.logic.config.bean.UpdateInfoBean;
 import com.ym.ecpark.logic.config.manager.CheckUpdateListener;
 import com.ym.ecpark.logic.deeplink.manager.DeepLinkHelper;
@@ -84,15 +86,15 @@ public class MainActivity extends BaseActivity implements
 	}
 	
 	public void  parseIntent(Intent intent) {
-		LogHelper.getInstance().i("sxcgm_push", "MainActivity parseIntent ");
+		LogHelper.getInstance().i(YmTagConstant.TAG_PUSH, "MainActivity parseIntent ");
 		if (intent == null) {
 			return;
 		}
 		
-		// "push_url" may be absent. The resulting null is handed to DeepLinkHelper unchanged.
-		String pageUrl= intent.getStringExtra("push_url");
+		// The push URL extra may be absent. The resulting null is handed to DeepLinkHelper unchanged.
+		String pageUrl= intent.getStringExtra(MessageNotification.KEY_PUSH_URL);
 		
-		LogHelper.getInstance().i("sxcgm_push", "MainActivity parseIntent url = " + pageUrl);
+		LogHelper.getInstance().i(YmTagConstant.TAG_PUSH, "MainActivity parseIntent url = " + pageUrl);
 		
 		DeepLinkHelper.getInstance().openPage(mContext, pageUrl);
 	}
@@ -375,8 +377,8 @@ public class MainActivity extends BaseActivity implements
 				webRule.setWebUrl("https://www.sina.com/");
 				webRule.setWebTitle("新浪");
 				Intent intent = new Intent(mContext, WebActivity.class);
-				// The target page is passed in the "web_rule" extra.
-				intent.putExtra("web_rule", webRule);
+				// The target page is passed in the KEY_WEB_RULE extra.
+				intent.putExtra(WebActivity.KEY_WEB_RULE, webRule);
 				mContext.startActivity(intent);
 				break;
 			case R.id.btnTestCrash:
@@ -390,7 +392,7 @@ public class MainActivity extends BaseActivity implements
 		// charAt(10) on a three-character string always throws StringIndexOutOfBoundsException, so
 		// the log line below never runs.
 		char subText = text.charAt(10);
-		LogHelper.getInstance().i("sxcgm_log", "MainActivity testCrash subText = " + subText);
+		LogHelper.getInstance().i(YmTagConstant.TAG_COMMON, "MainActivity testCrash subText = " + subText);
 	}
 	
 	public CustomWebView getWebView() {

@@ -18,6 +18,7 @@ import com.ym.ecpark.common.webview.WebWidget;
 import com.ym.ecpark.common.webview.bean.BrowserParams;
 import com.ym.ecpark.logic.base.manager.AppManager;
 import com.ym.ecpark.logic.base.manager.LogicService;
+import com.ym.ecpark.logic.common.bean.YmTagConstant;
 import com.ym.ecpark.logic.deeplink.manager.WebRule;
 import com.ym.ecpark.sxcgm.activity.base.BaseActivity;
 
@@ -88,7 +89,7 @@ public class WebActivity extends BaseActivity {
         if (mWebRule == null) {
             return;
         }
-        LogHelper.getInstance().i("sxcgm_webview", "WebActivity parseIntent mWebRule = " + mWebRule);
+        LogHelper.getInstance().i(YmTagConstant.TAG_WEBVIEW, "WebActivity parseIntent mWebRule = " + mWebRule);
         openUrl(mWebRule);
     }
 

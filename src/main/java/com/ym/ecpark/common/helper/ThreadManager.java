@@ -10,7 +10,7 @@ import android.os.SystemClock;
  */
 public class ThreadManager {
 
-    private static final int THREAD_UI = 2;
+    public static final int THREAD_UI = 2;
 
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
     private static Handler sBackgroundHandler;

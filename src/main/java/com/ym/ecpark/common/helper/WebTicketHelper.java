@@ -102,7 +102,7 @@ public class WebTicketHelper extends BaseLogicManager {
             // expiry if the lifetime is 120 s or less. Example: time 600000 gives a refresh after
             // 480000 ms.
             if (time <= 120 * 1000) {
-                ThreadManager.postDelayed(2, this, new Runnable() {
+                ThreadManager.postDelayed(ThreadManager.THREAD_UI, this, new Runnable() {
                     @Override
                     public void run() {
                         isWait = false;
@@ -115,7 +115,7 @@ public class WebTicketHelper extends BaseLogicManager {
                 }
                 isWait = true;
             } else {
-                ThreadManager.postDelayed(2, this, new Runnable() {
+                ThreadManager.postDelayed(ThreadManager.THREAD_UI, this, new Runnable() {
                     @Override
                     public void run() {
                         isUpdate = false;
@@ -169,7 +169,7 @@ public class WebTicketHelper extends BaseLogicManager {
         if (preferencesHelper != null) {
             preferencesHelper.clear();
             // A zero lifetime makes the next update request a new ticket. A scheduled refresh is dropped.
-            ThreadManager.removeCallbacks(2, this);
+            ThreadManager.removeCallbacks(ThreadManager.THREAD_UI, this);
             time = 0L;
             ticket = "";
             userId = "";

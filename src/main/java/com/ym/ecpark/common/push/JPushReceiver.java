@@ -8,6 +8,8 @@ import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.ym.ecpark.common.log.manager.LogHelper;
 import com.ym.ecpark.logic.base.manager.LogicService;
+import com.ym.ecpark.logic.common.bean.YmTagConstant;
+import com.ym.ecpark.logic.push.manager.PushLogicManager;
 
 /**
  * Every JPush event is written both to the console log and to the local log under the "sxcgm_push"
@@ -17,8 +19,8 @@ public class JPushReceiver extends JPushMessageReceiver {
     @Override
     public void onRegister(Context context, String registerID) {
         super.onRegister(context, registerID);
-        LogHelper.getInstance().i("sxcgm_push", "JPushReceiver onRegister token = " + registerID);
-        LogHelper.getInstance().writeLocalLog("sxcgm_push", "JPushReceiver onRegister token =  " + registerID);
+        LogHelper.getInstance().i(YmTagConstant.TAG_PUSH, "JPushReceiver onRegister token = " + registerID);
+        LogHelper.getInstance().writeLocalLog(YmTagConstant.TAG_PUSH, "JPushReceiver onRegister token =  " + registerID);
         //上传TOKEN
         PushUtil.sendPushToken(registerID);
         // The same registration ID is also sent through PushUtil above, so both paths get every
@@ -29,18 +31,18 @@ public class JPushReceiver extends JPushMessageReceiver {
     @Override
     public void onMessage(Context context, CustomMessage customMessage) {
         super.onMessage(context, customMessage);
-        LogHelper.getInstance().i("sxcgm_push", "JPushReceiver onMessage customMessage = " + customMessage);
-        LogHelper.getInstance().writeLocalLog("sxcgm_push", "JPushReceiver onMessage customMessage =  " + customMessage);
+        LogHelper.getInstance().i(YmTagConstant.TAG_PUSH, "JPushReceiver onMessage customMessage = " + customMessage);
+        LogHelper.getInstance().writeLocalLog(YmTagConstant.TAG_PUSH, "JPushReceiver onMessage customMessage =  " + customMessage);
         PushData pushData = LogicService.getInstance().getPushLogicManager().parseJpushData(customMessage);
-        LogHelper.getInstance().i("sxcgm_push", "JPushReceiver onMessage pushData = " + pushData);
-        LogHelper.getInstance().writeLocalLog("sxcgm_push", "JPushReceiver onMessage pushData = " + pushData);
+        LogHelper.getInstance().i(YmTagConstant.TAG_PUSH, "JPushReceiver onMessage pushData = " + pushData);
+        LogHelper.getInstance().writeLocalLog(YmTagConstant.TAG_PUSH, "JPushReceiver onMessage pushData = " + pushData);
         // A custom message that does not parse into PushData is only logged and shows no
         // notification.
         if (pushData == null) {
             return;
         }
         // Custom messages are shown by the app itself as a local notification.
-        MessageNotification.notify(context, pushData, 1001);
+        MessageNotification.notify(context, pushData, PushLogicManager.PUSH_TYPE_JI);
     }
 
     /**
@@ -49,8 +51,8 @@ public class JPushReceiver extends JPushMessageReceiver {
     @Override
     public void onNotifyMessageArrived(Context context, NotificationMessage notificationMessage) {
         super.onNotifyMessageArrived(context, notificationMessage);
-        LogHelper.getInstance().i("sxcgm_push", "JPushReceiver onNotifyMessageArrived notificationMessage = " + notificationMessage);
-        LogHelper.getInstance().writeLocalLog("sxcgm_push", "JPushReceiver onNotifyMessageArrived notificationMessage = " + notificationMessage);
+        LogHelper.getInstance().i(YmTagConstant.TAG_PUSH, "JPushReceiver onNotifyMessageArrived notificationMessage = " + notificationMessage);
+        LogHelper.getInstance().writeLocalLog(YmTagConstant.TAG_PUSH, "JPushReceiver onNotifyMessageArrived notificationMessage = " + notificationMessage);
     }
 
     /**
@@ -59,7 +61,7 @@ public class JPushReceiver extends JPushMessageReceiver {
     @Override
     public void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {
         super.onNotifyMessageOpened(context, notificationMessage);
-        LogHelper.getInstance().i("sxcgm_push", "JPushReceiver onNotifyMessageOpened notificationMessage = " + notificationMessage);
-        LogHelper.getInstance().writeLocalLog("sxcgm_push", "JPushReceiver onNotifyMessageOpened notificationMessage = " + notificationMessage);
+        LogHelper.getInstance().i(YmTagConstant.TAG_PUSH, "JPushReceiver onNotifyMessageOpened notificationMessage = " + notificationMessage);
+        LogHelper.getInstance().writeLocalLog(YmTagConstant.TAG_PUSH, "JPushReceiver onNotifyMessageOpened notificationMessage = " + notificationMessage);
     }
 }

@@ -9,6 +9,7 @@ import com.ym.ecpark.common.utils.PhoneUtil;
 import com.ym.ecpark.common.utils.StringUtils;
 import com.ym.ecpark.logic.base.manager.LogicService;
 import com.ym.ecpark.logic.common.bean.YmConstant;
+import com.ym.ecpark.logic.common.bean.YmTagConstant;
 import com.ym.ecpark.logic.config.manager.CommonParamsHelper;
 
 import java.io.IOException;
@@ -145,16 +146,16 @@ public class HttpClientHelper {
             Request.Builder builder = request.newBuilder();
             builder.addHeader(USER_AGENT, sUserAgent);
 
-            builder.addHeader("platform", String.valueOf(1));
+            builder.addHeader(YmConstant.KEY_PLATFORM, String.valueOf(YmConstant.PLATFORM_ANDROID));
 
             JSONObject highParamsJson = CommonParamsHelper.getInstance().getHighParams();
             if (highParamsJson != null) {
-                builder.addHeader("hp", highParamsJson.toString());
+                builder.addHeader(YmConstant.KEY_HIGH_PARAMS, highParamsJson.toString());
             }
 
             JSONObject lowParamsJson = CommonParamsHelper.getInstance().getLowParams();
             if (lowParamsJson != null) {
-                builder.addHeader("lp", lowParamsJson.toString());
+                builder.addHeader(YmConstant.KEY_LOW_PARAMS, lowParamsJson.toString());
             }
 
             String token = LogicService.getInstance().getUserManager().getToken();
@@ -186,12 +187,12 @@ public class HttpClientHelper {
                 if (!TextUtils.isEmpty(srcBuffer)) {
                     String dstBuffer = srcBuffer;
                     if (highParamsJson != null && lowParamsJson != null) {
-                        logBuilder.append("hp");
+                        logBuilder.append(YmConstant.KEY_HIGH_PARAMS);
                         logBuilder.append(" = ");
                         logBuilder.append(highParamsJson.toString());
                         logBuilder.append("\n");
 
-                        logBuilder.append("lp");
+                        logBuilder.append(YmConstant.KEY_LOW_PARAMS);
                         logBuilder.append(" = ");
                         logBuilder.append(lowParamsJson.toString());
                         logBuilder.append("\n");
@@ -227,8 +228,8 @@ public class HttpClientHelper {
             }
 
             String logContent = logBuilder.toString();
-            LogHelper.getInstance().i("sxcgm_http", logContent);
-            LogHelper.getInstance().writeLocalLog("sxcgm_http", logContent);
+            LogHelper.getInstance().i(YmTagConstant.TAG_NET, logContent);
+            LogHelper.getInstance().writeLocalLog(YmTagConstant.TAG_NET, logContent);
             return response;
         }
     };
@@ -275,8 +276,8 @@ public class HttpClientHelper {
             }
             logBuilder.append("response: ioe = " + ioe.getMessage());
             String logContent = logBuilder.toString();
-            LogHelper.getInstance().e("sxcgm_http", logContent);
-            LogHelper.getInstance().writeLocalLog("sxcgm_http", logContent);
+            LogHelper.getInstance().e(YmTagConstant.TAG_NET, logContent);
+            LogHelper.getInstance().writeLocalLog(YmTagConstant.TAG_NET, logContent);
         }
     };
 

@@ -18,7 +18,7 @@ public class BaseResponseBean extends BaseBean {
     /**
      * 错误信息
      */
-    protected String msg = "网络不给力，请稍后尝试";
+    protected String msg = ERROR_NET_MESSAGE;
 
     /**
      * These setters declare Exception but never throw it here. Callers still have to handle it.

@@ -31,7 +31,9 @@ import com.ym.ecpark.common.webview.CustomWebView;
 import com.ym.ecpark.common.webview.JavaScriptObserver;
 import com.ym.ecpark.common.webview.utils.WebConstant;
 import com.ym.ecpark.logic.base.manager.LogicService;
+import com.ym.ecpark.logic.common.bean.YmTagConstant;
 import com.ym.ecpark.logic.deeplink.manager.WebRule;
+import com.ym.ecpark.logic.javascript.bean.JavascriptConstant;
 import com.ym.ecpark.logic.user.bean.UserInfo;
 import com.ym.ecpark.sxcgm.WebActivity;
 import com.ym.ecpark.sxcgm.scan.ScanActivity;
@@ -56,15 +58,15 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
 
     @Override
     public void parseJavaScript(CustomWebView webView, String jscontent) {
-        LogHelper.getInstance().i("sxcgm_webview", "JavaScriptManager parseJavaScript json = " + jscontent);
+        LogHelper.getInstance().i(YmTagConstant.TAG_WEBVIEW, "JavaScriptManager parseJavaScript json = " + jscontent);
         if (webView == null || TextUtils.isEmpty(jscontent)) {
             return;
         }
-        String path = JsonUtil.getString(jscontent, "path");
+        String path = JsonUtil.getString(jscontent, JavascriptConstant.KEY_PATH);
         if (TextUtils.isEmpty(path)){
             return;
         }
-        String params = JsonUtil.getString(jscontent, "params");//解析得到的 json key-value
+        String params = JsonUtil.getString(jscontent, JavascriptConstant.KEY_PARAMS);//解析得到的 json key-value
         boolean result = commonAction(webView, path, params);//解析jscontent, 返回是否需要拦截剩余处理
         if (result) {//拦截
             return;
@@ -82,40 +84,40 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
             return false;
         }
         switch (path) {
-            case "login_native":
+            case JavascriptConstant.LOGIN_NATIVE:
                 loginNative(params);
                 break;
-            case "tag_back_function_native"://支付结束
+            case JavascriptConstant.TAG_BACK_NATIVE://支付结束
                 payCallBack(webView, params);
                 break;
-            case "open_control_native"://跳转新页-打开新页面
+            case JavascriptConstant.OPEN_CONTROL_NATIVE://跳转新页-打开新页面
                 openSecondPage(params);
                 break;
-            case "get_status_bar_height_native"://获取状态栏高度
+            case JavascriptConstant.GET_STATUS_BAR_HEIGHT_NATIVE://获取状态栏高度
                 getStatusBarHeight(webView, params);
                 break;
-            case "location_function_native"://定位功能
+            case JavascriptConstant.GET_LOCATION://定位功能
                 location(webView, params);
                 break;
-            case "user_ticket_function_native"://获取用户凭证
+            case JavascriptConstant.GET_USER_TICKET://获取用户凭证
                 getUserTicket(webView, params);
                 break;
-            case "scan_function_native":
-            case "scanQRCode_function_native"://扫描二维码
+            case JavascriptConstant.SCAN_NATIVE:
+            case JavascriptConstant.SCAN_QRCODE://扫描二维码
                 mParams = params;
                 mWebView = webView;
                 scanCode(webView, params);
                 break;//扫描模块特殊
-            case "external_control_native"://启动第三方应用
+            case JavascriptConstant.EXTERNAL_CONTROL_NATIVE://启动第三方应用
                 openExternalApp(webView, params);
                 break;
-            case "check_update_native"://检测版本更新
+            case JavascriptConstant.CHECK_UPDATE_NATIVE://检测版本更新
                 if (ApplicationHolder.getMainActivity() != null){
                     ApplicationHolder.getMainActivity().checkUpdate(true);
                 }
                 break;
-            case "logout_native":
-            case "clear_user_info_native":
+            case JavascriptConstant.LOGOUT_NATIVE:
+            case JavascriptConstant.CLEAR_USER_INFO_NATIVE:
                 commomParamsCallBack(webView, params);
                 LogicService.getInstance().getUserManager().logout();//退出登录
                 break;
@@ -137,12 +139,12 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
         if (webRule == null || TextUtils.isEmpty(webRule.getWebUrl())){
             return;
         }
-        ThreadManager.post(2, new Runnable() {
+        ThreadManager.post(ThreadManager.THREAD_UI, new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(context, WebActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("web_rule", webRule);
+                intent.putExtra(WebActivity.KEY_WEB_RULE, webRule);
                 context.startActivity(intent);
             }
         });
@@ -154,7 +156,7 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
      * @param params
      */
     private void getStatusBarHeight(CustomWebView webView, String params) {
-        String callback = JsonUtil.getString(params, "callback");
+        String callback = JsonUtil.getString(params, JavascriptConstant.KEY_CALLBACK);
         int height = StatusBarUtil.getStatusBarHeight(ApplicationHolder.getContext());
         int dpHeight = Math.round(UiUtils.pxToDp(ApplicationHolder.getContext(),height));
         String[] strings = new String[]{
@@ -236,7 +238,7 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
         if (context == null){
             return;
         }
-        String callback = JsonUtil.getString(params, "callback");
+        String callback = JsonUtil.getString(params, JavascriptConstant.KEY_CALLBACK);
         if (!GpsUtils.isGPSOpen(context)){
             showLocationDialog();
             String response = ResponseData.getResponse(ResponseData.REQUEST_ABNORMAL, null);
@@ -294,7 +296,7 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
         if (context == null){
             return;
         }
-        String callback = JsonUtil.getString(params, "callback");
+        String callback = JsonUtil.getString(params, JavascriptConstant.KEY_CALLBACK);
         UserInfo userInfo = LogicService.getInstance().getUserManager().getUserInfo();
         String[] strings = new String[]{
                 "userId",
@@ -314,7 +316,7 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
             return;
         }
         final Context context = ApplicationHolder.getContext();
-        String callback = JsonUtil.getString(params, "callback");
+        String callback = JsonUtil.getString(params, JavascriptConstant.KEY_CALLBACK);
         final String[] strings = new String[]{
                 "user_ticket",
                 "expires_time",
@@ -394,7 +396,7 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
             return;
         }
         webView.setmUserGoBack(true);
-        String callback = JsonUtil.getString(params, "callback");
+        String callback = JsonUtil.getString(params, JavascriptConstant.KEY_CALLBACK);
         String[] strings = new String[]{
                 "code"
         };
@@ -412,7 +414,6 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
         final Context context = ApplicationHolder.getContext();
         JSONObject jsonObject = JsonUtil.getJson(params);
         int business_code = 0;
-        int sight_type;
         int countdown = 0;
         String scanTip = "";
         if (jsonObject != null) {
@@ -420,12 +421,11 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
             countdown = jsonObject.optInt("timeout");//扫描倒计时
             scanTip = jsonObject.optString("tips");
         }
-        sight_type = 1000;
         final Bundle bundle = new Bundle();
-        bundle.putInt("scan_sight", sight_type);
-        bundle.putInt("scan_countdown", countdown);
-        bundle.putString("scan_tip", scanTip);
-        bundle.putInt("scan_source_type", WebConstant.SOURCE_URL);
+        bundle.putInt(ScanActivity.SCAN_SIGHT, ScanActivity.WAPP_SIGHT);
+        bundle.putInt(ScanActivity.SCAN_COUNTDOWN, countdown);
+        bundle.putString(ScanActivity.SCAN_TIP, scanTip);
+        bundle.putInt(ScanActivity.SCAN_SOURCE_TYPE, WebConstant.SOURCE_URL);
 
         if (!EventBus.getDefault().isRegistered(JavaScriptManager.this)) {
             EventBus.getDefault().register(JavaScriptManager.this);
@@ -481,7 +481,7 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
         if (TextUtils.isEmpty(type)) {
             return;
         }
-        String callback = JsonUtil.getString(mParams, "callback");
+        String callback = JsonUtil.getString(mParams, JavascriptConstant.KEY_CALLBACK);
         final String[] strings = new String[]{
                 "scan_code",
                 "code"
@@ -491,7 +491,7 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
             code = event.getCode();
         }
         int responseCode = ResponseData.REQUEST_SUCCESS;
-        if ("scan_timeout".equals(type)) {//超时
+        if (ScanEvent.SCAN_TIMEOUT.equals(type)) {//超时
             responseCode = ResponseData.REQUEST_TIMEOUT;
         } else if (TextUtils.isEmpty(code)) {//返回空
             responseCode = ResponseData.REQUEST_ABNORMAL;
@@ -511,7 +511,7 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
             return;
         }
         // 只记录回调方法，不记录返回的数据
-        LogHelper.getInstance().i("sxcgm_webview", "JavaScriptManager jsCallback method = " + method);
+        LogHelper.getInstance().i(YmTagConstant.TAG_WEBVIEW, "JavaScriptManager jsCallback method = " + method);
         method = method.replace("params", JSONObject.quote(responseParams));
         webView.callJsMethod(method);
     }

@@ -15,6 +15,8 @@ import com.ym.ecpark.common.push.PushData;
 import com.ym.ecpark.common.utils.PhoneUtil;
 import com.ym.ecpark.logic.base.bean.BaseResponseBean;
 import com.ym.ecpark.logic.base.manager.LogicService;
+import com.ym.ecpark.logic.common.bean.YmConstant;
+import com.ym.ecpark.logic.common.bean.YmTagConstant;
 import com.ym.ecpark.logic.push.protocol.ApiPush;
 
 import java.util.Map;
@@ -63,7 +65,7 @@ public class PushLogicManager extends BaseLogicManager {
 			Map<String, String> queryMap = createRequestMap(
 					ApiPush.PARAMS_SEND_PUSH_TOKEN,
 					userId,
-					String.valueOf(15),
+					String.valueOf(YmConstant.APP_ID),
 					token,
 					String.valueOf(PUSH_TYPE_JI),
 					deviceId,
@@ -98,8 +100,8 @@ public class PushLogicManager extends BaseLogicManager {
 			JPushInterface.init(ApplicationHolder.getContext());
 		}
 		String jpushToken = JPushInterface.getRegistrationID(ApplicationHolder.getContext());
-		LogHelper.getInstance().i("sxcgm_push", "MainActivity startPush token = " + jpushToken);
-		LogHelper.getInstance().writeLocalLog("sxcgm_push", "MainActivity startPush token =  " +  jpushToken);
+		LogHelper.getInstance().i(YmTagConstant.TAG_PUSH, "MainActivity startPush token = " + jpushToken);
+		LogHelper.getInstance().writeLocalLog(YmTagConstant.TAG_PUSH, "MainActivity startPush token =  " +  jpushToken);
 		
 		// When no registration ID is available yet, nothing is uploaded from here.
 		if (!TextUtils.isEmpty(jpushToken)) {
