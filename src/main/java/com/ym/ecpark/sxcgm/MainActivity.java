@@ -143,8 +143,7 @@ public class MainActivity extends BaseActivity implements
     webSettings.setUserAgentString(userAgent);
 		// The start page is always DEFAULT_URL. A push target is opened afterwards, through
 		// parseIntent in startLogic.
-		String url = DEFAULT_URL;
-		openUrl(url);
+		openUrl(DEFAULT_URL);
 	}
 	
 	private void openUrl(String url) {

@@ -42,10 +42,6 @@ public class MessageNotification {
         if (context != null && pushData != null) {
             String title = pushData.getTitle();
             String content = pushData.getContent();
-            pushData.getUrl();
-            pushData.getTarget();
-            pushData.getMsgId();
-            pushData.getParam();
             Resources res = context.getResources();
             Bitmap bigIcon = BitmapFactory.decodeResource(res, R.mipmap.ic_launcher);
             // An empty title falls back to the app_name string resource.

@@ -41,24 +41,12 @@ public class PushData {
         this.url = url;
     }
 
-    public int getTarget() {
-        return target;
-    }
-
     public void setTarget(int target) {
         this.target = target;
     }
 
-    public String getMsgId() {
-        return msgId;
-    }
-
     public void setMsgId(String msgId) {
         this.msgId = msgId;
-    }
-
-    public String getParam() {
-        return param;
     }
 
     public void setParam(String param) {

@@ -295,7 +295,6 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         //从相册选取图片返回
         if (requestCode == 300 && intent != null) {
-            Uri selectedImage = intent.getData();
             //获取选中图片的路径
             String photoPath = getRealFilePath(this, intent.getData());
             if (TextUtils.isEmpty(photoPath)) {

@@ -185,7 +185,6 @@ public class HttpClientHelper {
                 logBuilder.append(YAME_SOURCE_VALUE);
                 logBuilder.append("\n");
                 if (!TextUtils.isEmpty(srcBuffer)) {
-                    String dstBuffer = srcBuffer;
                     if (highParamsJson != null && lowParamsJson != null) {
                         logBuilder.append(YmConstant.KEY_HIGH_PARAMS);
                         logBuilder.append(" = ");
@@ -201,7 +200,7 @@ public class HttpClientHelper {
                     logBuilder.append(srcBuffer);
                     logBuilder.append("\n");
 
-                    RequestBody encryptRequestBody = RequestBody.create(YmConstant.MEDIA_TYPE_WWW_FORM, dstBuffer);
+                    RequestBody encryptRequestBody = RequestBody.create(YmConstant.MEDIA_TYPE_WWW_FORM, srcBuffer);
                     builder.method(request.method(), encryptRequestBody);
                 }
             }

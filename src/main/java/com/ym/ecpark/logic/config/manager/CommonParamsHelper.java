@@ -109,8 +109,7 @@ public class CommonParamsHelper {
             return new JSONObject();
         }
         try {
-            JSONObject jsonObject = new JSONObject(requestMainJson);
-            return jsonObject;
+            return new JSONObject(requestMainJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -140,8 +139,7 @@ public class CommonParamsHelper {
             return new JSONObject();
         }
         try {
-            JSONObject jsonObject = new JSONObject(requestMainJson);
-            return jsonObject;
+            return new JSONObject(requestMainJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -166,8 +164,7 @@ public class CommonParamsHelper {
             return new JSONObject();
         }
         try {
-            JSONObject jsonObject = new JSONObject(requestMainJson);
-            return jsonObject;
+            return new JSONObject(requestMainJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
